@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.countNonNull
 import kotlin.DeprecationLevel
 import okio.ByteString
 
@@ -86,7 +86,7 @@ class ClientEnvelope(
     // allowed. The decoder runs through this constructor too, so input carrying two different
     // command tags fails to decode with IllegalArgumentException.
     init {
-        require(Internal.countNonNull(
+        require(countNonNull(
             cancel,
             start_session,
             replace_session,

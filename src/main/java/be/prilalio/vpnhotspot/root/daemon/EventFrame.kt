@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.countNonNull
 
 import okio.ByteString
 
@@ -33,7 +33,7 @@ class EventFrame(
      */
     init {
         require(
-            Internal.countNonNull(
+            countNonNull(
                 ack,
                 neighbour_monitor,
                 ipsec_forward_policy,
