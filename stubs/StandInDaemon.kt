@@ -34,6 +34,7 @@ import java.net.InetAddress
 import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -173,4 +174,5 @@ private suspend fun CoroutineScope.serve() {
             else -> fail(id, "vpnhotspotd", "no command")
         }
     }
+    coroutineContext.cancelChildren()
 }
