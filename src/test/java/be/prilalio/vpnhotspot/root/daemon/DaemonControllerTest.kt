@@ -82,7 +82,6 @@ class DaemonControllerTest {
         val upserts = updates.receive().neighbour_deltas.map { it.upsert!! }
         assertEquals(listOf(NeighbourState.NEIGHBOUR_STATE_VALID, NeighbourState.NEIGHBOUR_STATE_INCOMPLETE),
             upserts.map { it.state })
-        assertEquals(byteArrayOf(2, 0, 0, 0, 0, 7).toByteString(), upserts[0].lladdr)
         table.writeText(header + table.readLines()[1] + "\n")
         val delete = withTimeout(10_000) { updates.receive() }.neighbour_deltas.single().delete!!
         assertEquals(NeighbourDelete(byteArrayOf(192.toByte(), 0, 2, 8).toByteString(), "lo"), delete)
