@@ -55,7 +55,7 @@ private suspend fun send(envelope: DaemonEnvelope) = outputLock.withLock {
 }
 
 private fun report(context: String, message: String): DaemonErrorReport {
-    val here = Throwable().stackTrace[1]
+    val here = Throwable().stackTrace.first { it.methodName != "report" && it.methodName != "fail" }
     return DaemonErrorReport(context = context, message = message, file_ = here.fileName ?: "",
         line = here.lineNumber, pid = ProcessHandle.current().pid().toInt())
 }

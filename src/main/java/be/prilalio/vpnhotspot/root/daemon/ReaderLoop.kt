@@ -62,10 +62,12 @@ internal suspend fun CoroutineScope.readerLoop(input: ByteReadChannel) {
                     }
                     if (result != null) {
                         // trySend never suspends, so one slow event consumer cannot stop frames
-                        // for other calls from being read. A full or closed channel makes it fail.
+                        // for other calls from being read. A full or closed channel makes it fail,
+                        // and a consumer that fell behind then fails instead of seeing a normal end.
                         val sendResult = result.channel.trySend(event)
                         if (sendResult.isFailure) {
-                            sendResult.exceptionOrNull()?.let { result.channel.close(it) }
+                            result.channel.close(sendResult.exceptionOrNull()
+                                ?: IOException("vpnhotspotd call $callId fell behind"))
                             // Drop the call only if it has not been replaced in the meantime.
                             DaemonController.lock.withLock {
                                 if (DaemonController.calls[callId] === result) {
@@ -147,6 +149,8 @@ internal suspend fun CoroutineScope.readerLoop(input: ByteReadChannel) {
         // Cancellation ends the loop quietly.
     } catch (t: Exception) {
         DaemonController.lock.withLock {
+            // A cancelled reader has been detached already: the state may be the next daemon's.
+            if (!currentCoroutineContext().isActive) return@withLock
             // Read failures are expected while stdio is being closed, so they are not logged then.
             if (!DaemonController.daemonStdioClosing) Timber.w(t)
             DaemonController.closeAndClearStateLocked(false, t)

@@ -105,7 +105,8 @@ class DaemonControllerTest {
         val frame = e.stackTrace[0]
         assertEquals(DaemonController.binaryFrameClassName, frame.className)
         assertEquals("StandInDaemon.kt", frame.fileName)
-        assertTrue(frame.lineNumber > 0)
+        // The line where the stand-in refused the session, not the helper that sent the error.
+        assertTrue(File("stubs/StandInDaemon.kt").readLines()[frame.lineNumber - 1].contains("fail(id, \"start_session\""))
     }
 
     @Test

@@ -71,7 +71,9 @@ class ReaderLoopTest {
         send(DaemonEnvelope(event = EventFrame(5, ack = Ack())))
         assertEquals(5, fast.receive().call_id)
         assertEquals(setOf(5L), callIds())
-        assertEquals(listOf(4L), slow.toList().map { it.call_id })
+        // The dropped consumer gets what it held, then a failure rather than a normal end.
+        assertEquals(4, slow.receive().call_id)
+        assertTrue(slow.receiveCatching().exceptionOrNull() is IOException)
     }
 
     @Test
