@@ -6,7 +6,6 @@ import io.ktor.utils.io.streams.asByteWriteChannel
 
 import java.io.IOException
 
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -78,10 +77,10 @@ object DaemonController {
      * replace_static_addresses) and waits for its reply.
      */
     suspend fun request(envelope: ClientEnvelope): ReplyFrame {
-        val id = Ref.LongRef()
+        var id = 0L
         val reply = CompletableDeferred<ReplyFrame>()
         try {
-            lock.withLock { id.element = startCallLocked(envelope, Call.OneShot(reply)) }
+            lock.withLock { id = startCallLocked(envelope, Call.OneShot(reply)) }
             return reply.await()
         } catch (e: CancellationException) {
             withContext(NonCancellable) { cancelRequest(id) }
