@@ -57,20 +57,20 @@ internal suspend fun CoroutineScope.readerLoop(input: ByteReadChannel) {
                 }
                 event != null -> {
                     val callId = DaemonController.readCallId(event.call_id)
-                    val result = DaemonController.lock.withLock {
+                    val call = DaemonController.lock.withLock {
                         DaemonController.calls[callId] as? DaemonController.Call.Event
                     }
-                    if (result != null) {
+                    if (call != null) {
                         // trySend never suspends, so one slow event consumer cannot stop frames
                         // for other calls from being read. A full or closed channel makes it fail,
                         // and a consumer that fell behind then fails instead of seeing a normal end.
-                        val sendResult = result.channel.trySend(event)
+                        val sendResult = call.channel.trySend(event)
                         if (sendResult.isFailure) {
-                            result.channel.close(sendResult.exceptionOrNull()
+                            call.channel.close(sendResult.exceptionOrNull()
                                 ?: IOException("vpnhotspotd call $callId fell behind"))
                             // Drop the call only if it has not been replaced in the meantime.
                             DaemonController.lock.withLock {
-                                if (DaemonController.calls[callId] === result) {
+                                if (DaemonController.calls[callId] === call) {
                                     DaemonController.cancelCallLocked(callId)
                                     DaemonController.maybeShutdownLocked()
                                 }
