@@ -171,35 +171,34 @@ class SessionConfig(
     override fun hashCode(): Int {
         val result = hashCode
         if (result != 0) return result
-        val newResult = unknownFields.hashCode()
-        var builder = newResult * 37
-        builder += downstream.hashCode()
-        builder *= 37
-        builder += ip_forward.hashCode()
-        builder *= 37
-        builder += masquerade.hashCode()
-        builder *= 37
-        builder += ipv6_block.hashCode()
-        builder *= 37
-        builder += primary_network.hashCode()
-        builder *= 37
-        builder += primary_routes.hashCode()
-        builder *= 37
-        builder += fallback_network.hashCode()
-        builder *= 37
-        builder += primary_upstream_interfaces.hashCode()
-        builder *= 37
-        builder += fallback_upstream_interfaces.hashCode()
-        builder *= 37
-        builder += clients.hashCode()
-        builder *= 37
-        builder += ipv6_nat.hashCode()
-        builder *= 37
-        builder += use_synthetic_root_priorities.hashCode()
-        builder *= 37
-        builder += fallback_dns_servers.hashCode()
-        this.hashCode = builder
-        return builder
+        var hash = unknownFields.hashCode() * 37
+        hash += downstream.hashCode()
+        hash *= 37
+        hash += ip_forward.hashCode()
+        hash *= 37
+        hash += masquerade.hashCode()
+        hash *= 37
+        hash += ipv6_block.hashCode()
+        hash *= 37
+        hash += primary_network.hashCode()
+        hash *= 37
+        hash += primary_routes.hashCode()
+        hash *= 37
+        hash += fallback_network.hashCode()
+        hash *= 37
+        hash += primary_upstream_interfaces.hashCode()
+        hash *= 37
+        hash += fallback_upstream_interfaces.hashCode()
+        hash *= 37
+        hash += clients.hashCode()
+        hash *= 37
+        hash += ipv6_nat.hashCode()
+        hash *= 37
+        hash += use_synthetic_root_priorities.hashCode()
+        hash *= 37
+        hash += fallback_dns_servers.hashCode()
+        this.hashCode = hash
+        return hash
     }
 
     // String fields pass through sanitize. Null and empty fields are left out, while booleans and
