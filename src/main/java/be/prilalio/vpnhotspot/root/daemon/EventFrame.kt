@@ -38,7 +38,7 @@ class EventFrame(
                 neighbour_monitor,
                 ipsec_forward_policy,
             ) <= 1
-        ) { "At most one of ${listOf("ack", "neighbour_monitor", "ipsec_forward_policy").joinToString()} may be non-null" }
+        ) { "At most one of ack, neighbour_monitor, ipsec_forward_policy may be non-null" }
     }
 
     /**
