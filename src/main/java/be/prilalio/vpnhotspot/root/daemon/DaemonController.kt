@@ -95,10 +95,7 @@ object DaemonController {
 
     fun eventFlow(call: EventCall): Flow<EventFrame> = flow { collectEvents(call, cancelOnClose = true) }
 
-    suspend fun closeEventCall(id: Long) = lock.withLock {
-        cancelCallLocked(id)
-        maybeShutdownLocked()
-    }
+    suspend fun closeEventCall(id: Long) = cancelRequest(id)
 
     suspend fun cancelCallLocked(id: Long) {
         when (val call = calls.remove(id) ?: return) {
